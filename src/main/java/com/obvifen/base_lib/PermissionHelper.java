@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.obvifen.x3dgame.X3DListener;
+
 import java.util.ArrayList;
 
 /**
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PermissionHelper {
     public static final String NeverRequestSuffix = ".NeverEver";
-    private static Context mContextt;
+    static Context mContextt;
     private static final String TAG = "Permissions";
 
     /**
