@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -39,15 +38,14 @@ public class AppStartTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         Activity first = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
-        Intent next = shadowOf(first).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity screen = Screens.next();
 
         System.out.println("Launched " + first.getClass().getSimpleName() + ", which started " + screen.getClass().getSimpleName());
         System.out.println("Screen shows:" + texts(screen.getWindow().getDecorView()));
         Intent prompt = shadowOf(screen).getNextStartedActivity();
         System.out.println("Prompt over it: " + (prompt == null ? "none" : prompt.getComponent().getShortClassName()));
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JXLSDKMgr")) {
-            System.out.println("SDK: " + item.msg);
+        for (String call : Screens.logs("JXLSDKMgr")) {
+            System.out.println("SDK: " + call);
         }
         assertEquals(ObvifenMainActivity.class, screen.getClass());
     }

@@ -21,14 +21,12 @@ import java.util.Locale;
 /** The game script's calls as the engine makes them, and the SDK's answers as its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSdkTest {
-    private IQdSDKAbstract sdk;
-    private PlatformSdk callBack;
+    private PlatformSdk sdk;
 
     @Before
     public void startGame() {
         Robolectric.buildActivity(ObvifenMainActivity.class).setup();
-        sdk = PlatformHelper.getSdk();
-        callBack = (PlatformSdk) sdk;
+        sdk = (PlatformSdk) PlatformHelper.getSdk();
         ShadowLog.clear();
     }
 
@@ -41,13 +39,13 @@ public class PlatformSdkTest {
     @Test
     public void loginStartsAfterPatchedInEitherOrderAndSendsSortedKeys() {
         sdk._QdopenLogin();
-        callBack.FirstViewFinishCB("other", 0);
+        sdk.FirstViewFinishCB("other", 0);
         assertTrue(Screens.logs("JXLSDKMgr").isEmpty());
-        callBack.FirstViewFinishCB("patched", 0);
+        sdk.FirstViewFinishCB("patched", 0);
         sdk._QdopenLogin();
         assertEquals(Arrays.asList("OnAutoLogin(0)", "OnAutoLogin(0)"), Screens.logs("JXLSDKMgr"));
 
-        callBack.GetLoginDataCB("id7", "tok");
+        sdk.GetLoginDataCB("id7", "tok");
         String device = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals(Collections.singletonList("loginResult(1, , , , [deviceid, " + device + ", gamechannel, , kID, id7, kToken, tok])"),
                 Screens.logs("X3DNative"));
@@ -56,13 +54,13 @@ public class PlatformSdkTest {
 
     @Test
     public void logoutResetsTellsTheScriptAndReopensLogin() {
-        callBack.GetLoginDataCB("id7", "tok");
+        sdk.GetLoginDataCB("id7", "tok");
         ShadowLog.clear();
         sdk._Qdlogout("");
         assertEquals(0, sdk._QdgetLoginState(""));
         assertEquals(Collections.singletonList("OnLogin()"), Screens.logs("JXLSDKMgr"));
-        callBack.OtherEventsCB("XLSDK_LOGOUT", "");
-        callBack.FBLogoutCB();
+        sdk.OtherEventsCB("XLSDK_LOGOUT", "");
+        sdk.FBLogoutCB();
         assertEquals(Collections.nCopies(3, "logoutCallback()"), Screens.logs("X3DNative"));
     }
 
@@ -71,15 +69,15 @@ public class PlatformSdkTest {
         sdk._QdSendStatistic("Level_Change_Action", "{\"role_level\":\"42\"}");
         ShadowLog.clear();
         sdk._QdopenPay(0, 0, 0, 0, 0, 0, "", "", "", "", 1f, "", "order1", "goods1", "", "");
-        callBack.AgeViewQuotaCB("q", "");
-        callBack.AgeViewQuotaCB("q", "key");
+        sdk.AgeViewQuotaCB("q", "");
+        sdk.AgeViewQuotaCB("q", "key");
         assertEquals(Arrays.asList("OnShowAgeView(google, goods1, 42)", "IAP_OrderStart(goods1, order1, 0)"), Screens.logs("JXLSDKMgr"));
         assertTrue(Screens.logs("PlatformSdk").contains("购买失败, IAPPurchaseFailCB: _kMsg = unpaid: goods1"));
     }
 
     @Test
     public void everyHandledEventReachesTheSdk() {
-        callBack.GetLoginDataCB("acc9", "tok");
+        sdk.GetLoginDataCB("acc9", "tok");
         String[][] events = {
                 {"finish_purchase", "o1", "IAP_OrderFinish(o1, )"},
                 {"set_language", "ja-rJP", "SetLanguage(3)"},
@@ -164,10 +162,10 @@ public class PlatformSdkTest {
         assertEquals(Arrays.asList("LanguageTranslate(hi, fr)", "PermissionRequest(camera)", "ShowRewardAd(ad1)",
                 "printGameEventLog(t13_ads, {\"action\":\"view\"}, 2)"), Screens.logs("JXLSDKMgr"));
 
-        callBack.OtherEventsCB("XLSDK_LANG_TRANS", "salut");
-        callBack.OtherEventsCB("XLSDK_PERMISSION", "camera:1:x");
-        callBack.OtherEventsCB("XLSDK_REWARD_AD_GET", "done");
-        callBack.OtherEventsCB("SOMETHING_ELSE", "?");
+        sdk.OtherEventsCB("XLSDK_LANG_TRANS", "salut");
+        sdk.OtherEventsCB("XLSDK_PERMISSION", "camera:1:x");
+        sdk.OtherEventsCB("XLSDK_REWARD_AD_GET", "done");
+        sdk.OtherEventsCB("SOMETHING_ELSE", "?");
         assertEquals(Arrays.asList("callScriptFunc(cbT, salut)", "callScriptFunc(cbP, 1)",
                 "callScriptFunc(cbR, {\"EventID\":\"XLSDK_REWARD_AD_GET\",\"EventData\":\"done\"})"), Screens.logs("X3DNative"));
         assertTrue(Screens.logs("PlatformSdk").contains("未知回调 EventID:  SOMETHING_ELSEEventData :?"));
@@ -177,7 +175,7 @@ public class PlatformSdkTest {
     @Test
     public void permissionAnswerWithoutAColonGoesWholeToTheCallback() {
         PlatformInterfaceManager.Instance().CallPlatformFunc("PERMISSIONREQUEST", "mic", "cbP");
-        callBack.OtherEventsCB("XLSDK_PERMISSION", "granted");
+        sdk.OtherEventsCB("XLSDK_PERMISSION", "granted");
         assertEquals(Collections.singletonList("callScriptFunc(cbP, granted)"), Screens.logs("X3DNative"));
     }
 }
