@@ -54,6 +54,9 @@ public class PermissionCallback {
             case CAMERA:
                 dealWithSingleCallback(context, Manifest.permission.CAMERA, grantResults[0]);
                 break;
+            case READ_PHONE_STATE:
+                dealWithSingleCallback(context, Manifest.permission.READ_PHONE_STATE, grantResults[0]);
+                break;
             case RECORD_AUDIO:
                 dealWithSingleCallback(context, Manifest.permission.RECORD_AUDIO, grantResults[0]);
                 break;

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.Consumer;
 
 /** The permission library called with the game's activity; the system answers through PermissionActivityBaselib. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,14 @@ public class PermissionHelperTest {
         return request;
     }
 
+    /** Runs a single check through its explanation and request, then gives the system's answer. */
+    private Activity answer(Consumer<Context> check, String title, int code, String permission, int result) throws Exception {
+        check.accept(game);
+        Activity request = confirmAndRequest(title, code, permission);
+        request.onRequestPermissionsResult(code, new String[] {permission}, new int[] {result});
+        return request;
+    }
+
     private static Activity choice(String title, String text, String confirm, int cancel) throws Exception {
         Activity dialog = Screens.next();
         assertEquals(ChoiceDialog.class, dialog.getClass());
@@ -90,11 +101,11 @@ public class PermissionHelperTest {
 
     @Test
     public void explanationThenRequestThenGrantTurnsTheDialogOff() throws Exception {
-        PermissionHelper.checkCameraPermission(game);
-        Activity request = confirmAndRequest("Camera", PermissionCallback.CAMERA, CAMERA);
-        request.onRequestPermissionsResult(PermissionCallback.CAMERA, new String[] {CAMERA}, new int[] {0});
+        Activity request = answer(PermissionHelper::checkCameraPermission, "Camera", PermissionCallback.CAMERA, CAMERA, 0);
         assertEquals("NO", pref("permission.CAMERA"));
         assertTrue(request.isFinishing());
+        answer(PermissionHelper::checkPhonePermission, "Phone", PermissionCallback.READ_PHONE_STATE, READ_PHONE_STATE, 0);
+        assertEquals("NO", pref("permission.READ_PHONE_STATE"));
 
         PermissionHelper.checkCameraPermission(game);
         assertNull(nextIntent());
@@ -125,19 +136,22 @@ public class PermissionHelperTest {
     @Test
     public void denialWithRationaleShowsACancellableDialog() throws Exception {
         rationale(CAMERA);
-        PermissionHelper.checkCameraPermission(game);
-        confirmAndRequest("Camera", PermissionCallback.CAMERA, CAMERA).onRequestPermissionsResult(PermissionCallback.CAMERA, new String[] {CAMERA}, new int[] {-1});
+        answer(PermissionHelper::checkCameraPermission, "Camera", PermissionCallback.CAMERA, CAMERA, -1);
         Activity denied = choice("Permission denied", "The game needs this permission to work. Please allow it.", "Allow", View.VISIBLE);
         Screens.click(denied, "x3d_choice_cancel");
         assertTrue(denied.isFinishing());
         assertNull(nextIntent());
         assertEquals("", pref("permission.CAMERA.NeverEver"));
+
+        rationale(READ_PHONE_STATE);
+        answer(PermissionHelper::checkPhonePermission, "Phone", PermissionCallback.READ_PHONE_STATE, READ_PHONE_STATE, -1);
+        Screens.click(choice("Permission denied", "The game needs this permission to work. Please allow it.", "Allow", View.VISIBLE), "x3d_choice_cancel");
+        assertNull(nextIntent());
     }
 
     @Test
     public void denialWithoutRationaleSetsNeverAskAndTheNoticeOpensSettings() throws Exception {
-        PermissionHelper.checkCameraPermission(game);
-        confirmAndRequest("Camera", PermissionCallback.CAMERA, CAMERA).onRequestPermissionsResult(PermissionCallback.CAMERA, new String[] {CAMERA}, new int[] {-1});
+        answer(PermissionHelper::checkCameraPermission, "Camera", PermissionCallback.CAMERA, CAMERA, -1);
         assertEquals("YES", pref("permission.CAMERA.NeverEver"));
         String deniedText = "The camera is turned off. Turn it on in Settings to take pictures.";
         Screens.click(choice("Turn on in Settings", deniedText, "Settings", View.GONE), "x3d_choice_confirm");
@@ -148,6 +162,11 @@ public class PermissionHelperTest {
         PermissionHelper.checkCameraPermission(game);
         Screens.click(Screens.next(), "x3d_choice_confirm");
         choice("Turn on in Settings", deniedText, "Settings", View.GONE);
+
+        answer(PermissionHelper::checkPhonePermission, "Phone", PermissionCallback.READ_PHONE_STATE, READ_PHONE_STATE, -1);
+        assertEquals("YES", pref("permission.READ_PHONE_STATE.NeverEver"));
+        Screens.click(choice("Turn on in Settings", "Phone access is turned off. Turn it on in Settings.", "Settings", View.GONE), "x3d_choice_confirm");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextIntent().getAction());
     }
 
     @Test
