@@ -227,9 +227,10 @@ public class PermissionHelper {
 
         if (hasPerm != PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, permissionName + " is not granted: start requiring");
-            // The system prompt is shown only when a rationale is due. Otherwise the callback
-            // receives GRANTED and the chain moves on or ends.
-            boolean isFirstRequest = ((Activity)context).shouldShowRequestPermissionRationale(permissionName);
+            // The system prompt is shown when a rationale is due or no earlier denial set the
+            // never-ask flag. Otherwise the callback receives GRANTED and the chain moves on or ends.
+            boolean isFirstRequest = ((Activity)context).shouldShowRequestPermissionRationale(permissionName)
+                    || !readPreferences(context, permissionName.substring(8) + NeverRequestSuffix).equals("YES");
             if (isFirstRequest) {
                 Log.d(TAG, "will start requiring " + permissionName);
                 PermissionActivityBaselib.requestPermission(context, new String[] {permissionName}, requestCode);
@@ -253,7 +254,10 @@ public class PermissionHelper {
         // The request is asynchronous, so the value returned is the status before any prompt.
         if (hasPerm != PackageManager.PERMISSION_GRANTED && res) {
             Log.d(TAG, permissionName + " is negative");
-            boolean isFirstRequest = ((Activity)context).shouldShowRequestPermissionRationale(permissionName);
+            // Before the first request no rationale is due yet; only the never-ask flag, written by a
+            // denial without rationale, means it may no longer be asked for.
+            boolean isFirstRequest = ((Activity)context).shouldShowRequestPermissionRationale(permissionName)
+                    || !readPreferences(context, permissionName.substring(8) + NeverRequestSuffix).equals("YES");
             if (isFirstRequest) {
                 Log.d(TAG, "will start requiring " + permissionName);
                 // Unmapped permissions get -1, and PermissionCallback ignores results for that

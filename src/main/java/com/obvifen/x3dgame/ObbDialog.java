@@ -14,7 +14,8 @@ import com.obvifen.base_lib.ResUtil;
 
 /**
  * Inputs reach this activity through static fields set by start. A later start call replaces the
- * listener and text of an earlier one.
+ * listener and text of an earlier one. Only the application context is kept, and confirm releases
+ * the listener, so neither keeps the activity that started the dialog.
  */
 public class ObbDialog extends Activity implements  View.OnClickListener {
 
@@ -27,7 +28,7 @@ public class ObbDialog extends Activity implements  View.OnClickListener {
     private TextView textContent;
 
     public static void start(Context context,X3DListener listener ,String contentmsg) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         CONTENT = contentmsg;
         mListener = listener;
         Intent intent = new Intent();
@@ -61,6 +62,7 @@ public class ObbDialog extends Activity implements  View.OnClickListener {
             if(mListener != null){
                 mListener.x3dCallback();
             }
+            mListener = null;
             this.finish();
         }
     }

@@ -402,7 +402,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
             case 1023:
             {
                 HashMap<String, String> map = jsonToMap(msg);
-                String gem = getOrDefault(map, "nGem", "0.00");
+                String gem = getOrDefault(map, "nGem", "0");
                 String gemEventId = getOrDefault(map, "kGemEventID", "");
                 String itemId = getOrDefault(map, "kItemID", "");
                 JXLSDKMgr.EventLog_SpentCredits(Integer.parseInt(gem), gemEventId, itemId);
@@ -533,6 +533,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
     }
 
     private void Logout() {
+        mLoginState = 0;
         PlatformHelper.logoutCallback();
     }
 
@@ -545,7 +546,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
     }
 
     private void loginCheck(Bundle paramBundle) {
-        // Login state becomes 1 here and only _Qdlogout sets it back to 0.
+        // Login state becomes 1 here and every logout sets it back to 0.
         mLoginState = 1;
 
         // 按key排序后，以 key,value 交替的形式传给登录结果
@@ -749,9 +750,10 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
         }
         else {
 
-            // Checked before the reward-ad IDs, so while a permission callback is pending any
-            // other event, reward-ad ones included, is sent to that callback.
-            if (permissionCallBack != null && !permissionCallBack.isEmpty()) {
+            // While a permission callback is pending, any event other than the reward-ad ones is
+            // sent to that callback.
+            boolean isRewardAd = "XLSDK_REWARD_AD_GET".equals(EventID) || "XLSDK_REWARD_AD_STATE".equals(EventID);
+            if (!isRewardAd && permissionCallBack != null && !permissionCallBack.isEmpty()) {
                 XLog.d("权限申请回调 EventID:  " + EventID +"EventData :"+EventData);
                 try {
                     // Only the part after the first colon is passed on, e.g. "a:1" gives "1" and
@@ -768,7 +770,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                     permissionCallBack = "";
                 }
             }
-            else if("XLSDK_REWARD_AD_GET".equals(EventID) || "XLSDK_REWARD_AD_STATE".equals(EventID))
+            else if(isRewardAd)
             {
                 XLog.d("奖励广告回调 EventID:  " + EventID +"EventData :"+EventData);
                 try {

@@ -209,9 +209,6 @@ public class PermissionHelperTest {
         Activity storage = confirmAndRequest("Storage", PermissionCallback.BATCH_WRITE_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
 
         storage.onRequestPermissionsResult(PermissionCallback.BATCH_WRITE_EXTERNAL_STORAGE, null, new int[] {0});
-        assertNull(nextIntent());
-        rationale(READ_EXTERNAL_STORAGE);
-        storage.onRequestPermissionsResult(PermissionCallback.BATCH_WRITE_EXTERNAL_STORAGE, null, new int[] {0});
         ShadowActivity.PermissionsRequest asked = shadowOf(Screens.next()).getLastRequestedPermission();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextIntent().getAction());
         assertEquals(0, asked.requestCode);
@@ -249,15 +246,18 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void statusAsksUnderTheMappedCodeOnlyWithResAndRationale() throws Exception {
-        assertEquals(-1, PermissionHelper.getPermissionStatus(game, READ_PHONE_STATE, true));
-        rationale(READ_PHONE_STATE);
+    public void statusAsksUnderTheMappedCodeWithResUntilNeverAskIsSet() throws Exception {
         assertEquals(-1, PermissionHelper.getPermissionStatus(game, READ_PHONE_STATE, false));
         assertNull(nextIntent());
+        answer(c -> PermissionHelper.getPermissionStatus(c, READ_PHONE_STATE, true), "Phone", PermissionCallback.READ_PHONE_STATE, READ_PHONE_STATE, -1);
+        nextIntent();
         assertEquals(-1, PermissionHelper.getPermissionStatus(game, READ_PHONE_STATE, true));
-        confirmAndRequest("Phone", PermissionCallback.READ_PHONE_STATE, READ_PHONE_STATE);
-        grant(READ_PHONE_STATE);
-        assertEquals(0, PermissionHelper.getPermissionStatus(game, READ_PHONE_STATE, true));
+        assertNull(nextIntent());
+        rationale(CAMERA);
+        assertEquals(-1, PermissionHelper.getPermissionStatus(game, CAMERA, true));
+        confirmAndRequest("Camera", PermissionCallback.CAMERA, CAMERA);
+        grant(CAMERA);
+        assertEquals(0, PermissionHelper.getPermissionStatus(game, CAMERA, true));
         assertNull(nextIntent());
     }
 }
