@@ -227,10 +227,9 @@ public class PermissionHelper {
 
         if (hasPerm != PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, permissionName + " is not granted: start requiring");
-            // The system prompt is shown when a rationale is due or no earlier denial set the
-            // never-ask flag. Otherwise the callback receives GRANTED and the chain moves on or ends.
-            boolean isFirstRequest = ((Activity)context).shouldShowRequestPermissionRationale(permissionName)
-                    || !readPreferences(context, permissionName.substring(8) + NeverRequestSuffix).equals("YES");
+            // The system prompt is shown while the permission may still be asked for. Otherwise the
+            // callback receives GRANTED and the chain moves on or ends.
+            boolean isFirstRequest = mayStillAsk(context, permissionName);
             if (isFirstRequest) {
                 Log.d(TAG, "will start requiring " + permissionName);
                 PermissionActivityBaselib.requestPermission(context, new String[] {permissionName}, requestCode);
@@ -254,10 +253,7 @@ public class PermissionHelper {
         // The request is asynchronous, so the value returned is the status before any prompt.
         if (hasPerm != PackageManager.PERMISSION_GRANTED && res) {
             Log.d(TAG, permissionName + " is negative");
-            // Before the first request no rationale is due yet; only the never-ask flag, written by a
-            // denial without rationale, means it may no longer be asked for.
-            boolean isFirstRequest = ((Activity)context).shouldShowRequestPermissionRationale(permissionName)
-                    || !readPreferences(context, permissionName.substring(8) + NeverRequestSuffix).equals("YES");
+            boolean isFirstRequest = mayStillAsk(context, permissionName);
             if (isFirstRequest) {
                 Log.d(TAG, "will start requiring " + permissionName);
                 // Unmapped permissions get -1, and PermissionCallback ignores results for that
@@ -270,6 +266,15 @@ public class PermissionHelper {
             }
         }
         return hasPerm;
+    }
+
+    /**
+     * Before the first request no rationale is due yet, so only the never-ask flag, written by a
+     * denial without rationale, means the permission may no longer be asked for.
+     */
+    private static boolean mayStillAsk(Context context, String permissionName) {
+        return ((Activity)context).shouldShowRequestPermissionRationale(permissionName)
+                || !readPreferences(context, permissionName.substring(8) + NeverRequestSuffix).equals("YES");
     }
 
     public static void permissionDenied(final Context context, String title, String msg, String goBack, String cancelPart, boolean hasCancel) {
