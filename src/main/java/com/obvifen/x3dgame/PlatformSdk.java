@@ -89,21 +89,19 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
     }
 
     @Override
-    public void _QdSendStatistic(String s, String s1) {
-        XLog.d("_QdSendStatistic: type = " + s + " msg = " + s1);
-        String type = s;
-        String msg = s1;
+    public void _QdSendStatistic(String type, String msg) {
+        XLog.d("_QdSendStatistic: type = " + type + " msg = " + msg);
 
         // Types missing from the action table map to -1 and reach the default branch, where they
         // are only logged.
         switch (getOrDefault(PlatformSdkAction.sHashMap, type, -1)) {
-            case 4:
+            case PlatformSdkAction.Create_Role_Time:
                 break;
 
-            case 12: //上传角色信息 (包含登陆,升级，vip升级等事件)
+            case PlatformSdkAction.Level_Change_Action: //上传角色信息 (包含登陆,升级，vip升级等事件)
                 try {
-                    // The whole map is replaced, so roleCTime stored by case 10099 lasts only
-                    // until the next role update.
+                    // The whole map is replaced, so roleCTime stored on character creation lasts
+                    // only until the next role update.
                     userInfoMap = jsonToMap(msg);
 
                     XLog.d("userInfoMap = " + userInfoMap.toString());
@@ -134,7 +132,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 }
                 break;
 
-            case 10099: //创建角色数据
+            case PlatformSdkAction.Native_EventLog_CreateCharacterSucceed: //创建角色数据
             {
                 HashMap<String, String> map = jsonToMap(msg);
                 // Written into whatever map the last role update left. The value comes from this
@@ -144,10 +142,10 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                                                            getOrDefault(map,"pcHeadPortrait",""));
                 break;
             }
-            case 17:
+            case PlatformSdkAction.finish_purchase:
                 JXLSDKMgr.IAP_OrderFinish(msg, "");
                 break;
-            case 18: //切换语言
+            case PlatformSdkAction.set_language: //切换语言
                 // Locale strings not in this table fall back to "2", the same language _Qdinit
                 // sets.
                 JXLSDKMgr.SetLanguage(getOrDefault(new HashMap<String, String>() {{
@@ -160,7 +158,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                     put("de-rDE", "6");
                 }}, msg, "2"));
                 break;
-            case 19: //打开商店评论
+            case PlatformSdkAction.app_scoring: //打开商店评论
                 // "1" and any unknown value both pass false. Only "0" passes true.
                 if ("1".equals(msg)) {
                     JXLSDKMgr.openStoreComment(false);
@@ -171,17 +169,17 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                     JXLSDKMgr.openStoreComment(false);
                 }
                 break;
-            case 20:
+            case PlatformSdkAction.view_before_login:
                 JXLSDKMgr.FirstViewPatched();
                 break;
-            case 21:
+            case PlatformSdkAction.view_after_login:
                 JXLSDKMgr.FirstViewLogined();
                 break;
-            case 22:
+            case PlatformSdkAction.show_floating_ball:
                 //显示悬浮球
                 JXLSDKMgr.ShowFloatingBall(1, 2);
                 break;
-            case 23:
+            case PlatformSdkAction.hide_floating_ball:
             {
                 //隐藏悬浮球
                 if (JXLSDKMgr.IsFloatingBallShow())
@@ -190,22 +188,22 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 }
                 break;
             }
-            case 24:  //显示帮助界面
+            case PlatformSdkAction.ai_help:  //显示帮助界面
             {
                 JXLSDKMgr.ShowAIHelp();
                 break;
             }
-            case 25:  //重试未完成的订单
+            case PlatformSdkAction.google_pay_order_retry:  //重试未完成的订单
             {
                 JXLSDKMgr.IAP_OrderRetry();
                 break;
             }
-            case 26:  //打开登录界面
+            case PlatformSdkAction.native_login:  //打开登录界面
             {
                 JXLSDKMgr.OnLogin();
                 break;
             }
-            case 27:      //角色登陆后进入游戏
+            case PlatformSdkAction.set_account_msg:      //角色登陆后进入游戏
             {
                 try {
                     HashMap<String, String> role_map = jsonToMap(msg);
@@ -223,7 +221,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 }
                 break;
             }
-            case 28: //FB分享
+            case PlatformSdkAction.facebook_share: //FB分享
             {
                 HashMap<String, String> share_json_map = jsonToMap(msg);
 
@@ -259,7 +257,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 JXLSDKMgr.FBShare(nType, ImgPath, LinkUrl, Caption, Description);
                 break;
             }
-            case 29: //Twitter分享
+            case PlatformSdkAction.twitter_share: //Twitter分享
             {
                 HashMap<String, String> share_json_map = jsonToMap(msg);
 
@@ -288,7 +286,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 break;
             }
 
-            case 30: //Line分享
+            case PlatformSdkAction.line_share: //Line分享
             {
                 HashMap<String, String> share_json_map = jsonToMap(msg);
 
@@ -311,7 +309,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 JXLSDKMgr.LineShare(nType, kText, kImgPath);
                 break;
             }
-            case 31:
+            case PlatformSdkAction.native_open_social_app:
             {
                 try {
                     HashMap<String, String> map = jsonToMap(msg);
@@ -325,7 +323,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 }
                 break;
             }
-            case 32:
+            case PlatformSdkAction.open_webview_target:
                 XLog.d("Game Call Open WebView");
                 // The web view opens only when GetQueryData(3, "") returns "1". Otherwise the
                 // request is only logged.
@@ -334,18 +332,18 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                     JXLSDKMgr.OpenWebView(msg, "");
                 }
                 break;
-            case 1003:
+            case PlatformSdkAction.Native_EventLog_patch_start:
                 JXLSDKMgr.EventLog_patch_start(getOrDefault(jsonToMap(msg), "kPatchType", ""));
                 JXLSDKMgr.printGameEventLog("patch_start", "", "1:2:3");
                 break;
-            case 1004:
+            case PlatformSdkAction.Native_EventLog_patch_error:
             {
                 HashMap<String, String> map = jsonToMap(msg);
                 JXLSDKMgr.EventLog_patch_error(getOrDefault(map, "kPatchType", ""),
                         getOrDefault(map, "kFileName", ""), getOrDefault(map, "kErrorType", ""));
                 break;
             }
-            case 1005:
+            case PlatformSdkAction.Native_EventLog_patch_end:
             {
                 HashMap<String, String> map = jsonToMap(msg);
                 JXLSDKMgr.EventLog_patch_end(getOrDefault(map, "kPatchType", ""),
@@ -353,35 +351,35 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 JXLSDKMgr.printGameEventLog("patch_end", "", "1:2:3");
                 break;
             }
-            case 1006:
+            case PlatformSdkAction.Native_EventLog_TapToStart:
                 JXLSDKMgr.EventLog_TapToStart();
                 JXLSDKMgr.printGameEventLog("tap_to_start", "", "1:2:3");
                 break;
-            case 1011:
+            case PlatformSdkAction.Native_EventLog_ShowServerList:
                 JXLSDKMgr.EventLog_ShowServerList();
                 break;
-            case 1012:
+            case PlatformSdkAction.Native_EventLog_SelectServer:
                 JXLSDKMgr.EventLog_SelectServer();
                 break;
-            case 1013:
+            case PlatformSdkAction.Native_EventLog_ClickEnterWorld:
                 JXLSDKMgr.EventLog_ClickEnterWorld(msg);
                 break;
-            case 1014:
+            case PlatformSdkAction.Native_EventLog_GetCharacterList:
                 JXLSDKMgr.EventLog_GetCharacterList();
                 break;
-            case 1015:
+            case PlatformSdkAction.Native_EventLog_ClickCreateCharacter:
                 JXLSDKMgr.EventLog_ClickCreateCharacter();
                 break;
-            case 1016:
+            case PlatformSdkAction.Native_EventLog_EnterMainScene:
                 JXLSDKMgr.EventLog_EnterMainScene();
                 break;
-            case 1017:
+            case PlatformSdkAction.Native_EventLog_purchase_showlist:
                 JXLSDKMgr.EventLog_purchase_showlist(msg);
                 JXLSDKMgr.printGameEventLog("af_content_view", "", "3");
                 JXLSDKMgr.printGameEventLog("fb_mobile_content_view", "", "1");
                 JXLSDKMgr.printGameEventLog("content_view", "", "2");
                 break;
-            case 1018:
+            case PlatformSdkAction.Native_EventLog_purchase_checkout:
             {
                 HashMap<String, String> map = jsonToMap(msg);
                 // A missing price is parsed from "0.00" as 0.0f. A non-numeric price throws out of
@@ -392,14 +390,14 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 JXLSDKMgr.printGameEventLog("fb_mobile_initiated_checkout", "", "1");
                 break;
             }
-            case 1022:
+            case PlatformSdkAction.Native_EventLog_purchase_complete:
             {
                 HashMap<String, String> map = jsonToMap(msg);
                 JXLSDKMgr.EventLog_purchase_complete(Float.parseFloat(getOrDefault(map, "fPrice", "0.00")),
                         getOrDefault(map, "kIAPID", ""), getOrDefault(map, "kCurrency", ""));
                 break;
             }
-            case 1023:
+            case PlatformSdkAction.Native_EventLog_SpentCredits:
             {
                 HashMap<String, String> map = jsonToMap(msg);
                 String gem = getOrDefault(map, "nGem", "0");
@@ -408,7 +406,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
                 JXLSDKMgr.EventLog_SpentCredits(Integer.parseInt(gem), gemEventId, itemId);
                 break;
             }
-            case 1024:
+            case PlatformSdkAction.Native_EventLog_WakeUp:
                 JXLSDKMgr.printGameEventLog("af_re_engage", "", "3");
                 JXLSDKMgr.printGameEventLog("fb_re_engage", "", "1");
                 JXLSDKMgr.printGameEventLog("re_engage", "", "2");
