@@ -23,7 +23,7 @@ public class ReadAppInfo {
 	 */
 	public HashMap<String, String> getAppInfo() { 
 		PackageManager pm = mContext.getPackageManager();  
-		HashMap<String, String> localHashMap = new HashMap<String, String>();  
+		HashMap<String, String> appInfo = new HashMap<String, String>();  
 		String pkgName = "";  
 		String appVersion = ""; 
 		String appName = "";  
@@ -47,11 +47,11 @@ public class ReadAppInfo {
 		{ 
 			Fwind.fwindlog("an error occured when collect package info:" + exp);  
 		}  
-		localHashMap.put("pkgName", pkgName);  
-		localHashMap.put("appName", appName);  
-		localHashMap.put("appVersion", appVersion); 
-		localHashMap.put("deviceInfo", devInfo); 
-		return localHashMap;  
+		appInfo.put("pkgName", pkgName);  
+		appInfo.put("appName", appName);  
+		appInfo.put("appVersion", appVersion); 
+		appInfo.put("deviceInfo", devInfo); 
+		return appInfo;  
 	}
 	
 }

@@ -525,9 +525,8 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
             return new HashMap<String, String>();
         }
         Gson gson = new GsonBuilder().create();
-        HashMap<String, String> map = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
+        return gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        return map;
     }
 
     private void Logout() {
@@ -543,14 +542,14 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
         System.exit(0);
     }
 
-    private void loginCheck(Bundle paramBundle) {
+    private void loginCheck(Bundle loginData) {
         // Login state becomes 1 here and every logout sets it back to 0.
         mLoginState = 1;
 
         // 按key排序后，以 key,value 交替的形式传给登录结果
         List<String> sortKeys = new ArrayList<String>();
         List<String> sortValues = new ArrayList<String>();
-        for (String key : paramBundle.keySet()) {
+        for (String key : loginData.keySet()) {
             sortKeys.add(key);
         }
         Collections.sort(sortKeys);
@@ -560,7 +559,7 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
         for (int i = 0; i < sortKeys.size(); i++) {
             String key = sortKeys.get(i);
             // The cast holds because every value is put with putString in GetLoginDataCB.
-            String value = (String) paramBundle.get(key);
+            String value = (String) loginData.get(key);
             sortValues.add(key);
             sortValues.add(value);
         }
@@ -664,12 +663,12 @@ public class PlatformSdk extends IQdSDKAbstract implements JXLSDKMgr.IXLSDKCallB
         XLog.d("GetLoginDataCB: kid = " + _kID + ", token = " + _kToken);
 
         //2.回传登录结果
-        Bundle paramBundle = new Bundle();
-        paramBundle.putString("kID", _kID);
-        paramBundle.putString("kToken", _kToken);
-        paramBundle.putString("deviceid", JXLSDKMgr.getDeviceID());
-        paramBundle.putString("gamechannel", JXLSDKMgr.getChannel());
-        loginCheck(paramBundle);
+        Bundle loginData = new Bundle();
+        loginData.putString("kID", _kID);
+        loginData.putString("kToken", _kToken);
+        loginData.putString("deviceid", JXLSDKMgr.getDeviceID());
+        loginData.putString("gamechannel", JXLSDKMgr.getChannel());
+        loginCheck(loginData);
 
         //3.上传登录后事件
         JXLSDKMgr.printGameEventLog(7,"");
