@@ -9,10 +9,10 @@ import android.provider.MediaStore;
 public class ImagePickerHelper {
 
     public static void openCamera() {
-        PermissionHelper.mContextt.startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        PermissionHelper.mContext.startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
     public static void openPhotoLibrary() {
-        PermissionHelper.mContextt.startActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        PermissionHelper.mContext.startActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
     }
 }

@@ -75,9 +75,8 @@ public class PermissionCallback {
                     ImagePickerHelper.openCamera();
                 }else{
                     Log.i(TAG, "拍照缺少相机权限或读写权限");
-                    // -1 is not PERMISSION_GRANTED (0), so this takes the denial path for CAMERA
-                    // even when only storage is missing.
-                    dealWithSingleCallback(context, Manifest.permission.CAMERA, -1);
+                    // This takes the denial path for CAMERA even when only storage is missing.
+                    dealWithSingleCallback(context, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
                 }
                 break;
             case PHOTO_STORAGE:
@@ -87,7 +86,7 @@ public class PermissionCallback {
                     ImagePickerHelper.openPhotoLibrary();
                 }else {
                     Log.i(TAG, "相册权缺少读写权限");
-                    dealWithSingleCallback(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, -1);
+                    dealWithSingleCallback(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
                 }
                 break;
             case BATCH_CAMERA:
@@ -200,11 +199,11 @@ public class PermissionCallback {
      * The dialog can only be cancelled once count_items has reached 0.
      */
     private static void showAlertDialog(Context context) {
-        String is_alert = PermissionHelper.readPreferences(context, "count_items");
-        Log.d(TAG, "count_items is " + is_alert);
+        String alertTotal = PermissionHelper.readPreferences(context, "count_items");
+        Log.d(TAG, "count_items is " + alertTotal);
         // count_items is set and counted down by PermissionHelper.init. A missing key reads as "",
         // so equals never sees null.
-        if (is_alert.equals("0")) {
+        if (alertTotal.equals("0")) {
             PermissionHelper.permissionDenied(context, "all_items", context.getString(ResUtil.getString(context,"permission.denied.alert")), "x3dgame_choice_setting", null, true);
         } else {
             PermissionHelper.permissionDenied(context, "all_items", context.getString(ResUtil.getString(context,"permission.denied.alert")), "x3dgame_choice_setting", null, false);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PermissionHelper {
     public static final String NeverRequestSuffix = ".NeverEver";
-    static Context mContextt;
+    static Context mContext;
     private static final String TAG = "Permissions";
 
     /**
@@ -31,7 +31,7 @@ public class PermissionHelper {
      * unchanged.
      */
     public static void init(Context context) {
-        mContextt = context;
+        mContext = context;
 
         String alertTotal = readPreferences(context, "count_items");
         if (alertTotal != null && !alertTotal.equals("")) {
@@ -55,23 +55,22 @@ public class PermissionHelper {
     }
 
     public static String readPreferences(Context context, String preferenceKey) {
-        // Mode 0 is MODE_PRIVATE. Using the application context means any Context passed in
-        // reaches the same file.
-        SharedPreferences preference = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0);
+        // Using the application context means any Context passed in reaches the same file.
+        SharedPreferences preference = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE);
 
         // Missing keys read as "", so callers can compare with equals.
         return preference.getString(preferenceKey, "");
     }
 
     public static void writePreferences(Context context, String preferenceKey, String preferenceValue) {
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE).edit();
         editor.putString(preferenceKey, preferenceValue);
         editor.apply();
     }
 
 
     public static boolean getPreferenceStatus(Context context, String preferenceKey) {
-        SharedPreferences preference = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0);
+        SharedPreferences preference = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE);
         // The first read of a missing key stores YES and returns true, so a new permission's
         // explanation dialog is shown by default. Only YES, after trimming, counts as true.
         String status = preference.getString(preferenceKey, "");
@@ -89,7 +88,7 @@ public class PermissionHelper {
     }
 
     public static void setPreferenceStatus(Context context, String preferenceKey, boolean status) {
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE).edit();
         // YES is written with apply, NO with commit, which writes to disk synchronously before
         // returning.
         if (status) {
@@ -174,7 +173,6 @@ public class PermissionHelper {
      * reqCode: callback code
      */
     public static void getPermissions(Context context, String permissionName, String title, String msg, int reqCode, String code) {
-        final Context mContext = context;
         Log.d(TAG, "get " + permissionName + " dialog begins");
         // The never-ask check runs when the user confirms the explanation dialog, not when it
         // opens.
@@ -184,12 +182,12 @@ public class PermissionHelper {
                 // The key is code plus ".NeverEver", for example "permission.CAMERA.NeverEver",
                 // written by PermissionCallback. When it is set, the settings notice is shown
                 // instead of the system prompt.
-                String isNeverRequest = readPreferences(mContext, code + NeverRequestSuffix);
+                String isNeverRequest = readPreferences(context, code + NeverRequestSuffix);
                 if (isNeverRequest != null && isNeverRequest.equals("YES")) {
-                    permissionDenied(mContext, mContext.getString(ResUtil.getString(mContext,"permission.SetingNotice.title")), mContext.getString(ResUtil.getString(mContext,code + ".denied")), "x3dgame_choice_setting", null, false);
+                    permissionDenied(context, context.getString(ResUtil.getString(context,"permission.SetingNotice.title")), context.getString(ResUtil.getString(context,code + ".denied")), "x3dgame_choice_setting", null, false);
                 } else {
                     Log.i(TAG, String.format("PermissionHelper --> getPermissions --> x3dCallback2: isNeverRequest: %s", isNeverRequest));
-                    PermissionActivityBaselib.requestPermission(mContext, new String[] {permissionName}, reqCode);
+                    PermissionActivityBaselib.requestPermission(context, new String[] {permissionName}, reqCode);
                 }
             }
         }, title, msg);
@@ -199,19 +197,17 @@ public class PermissionHelper {
      * @param permissionNameArr    权限名字,多个
      */
     public static void getPermissionsMulte (Context context, String[] permissionNameArr, String title, String msg, int reqCode, String code) {
-        final Context mContext = context;
-        final String[] permissionNameArray = permissionNameArr;
         // permissionNameArr must be non-empty, because index 0 is read here.
         Log.d(TAG, "get permissionNameArr0:" + permissionNameArr[0] + " dialog begins");
         ConfirmDialog.start(context, new X3DListener() {
             @Override
             public void x3dCallback() {
-                String isNeverRequest = readPreferences(mContext, code + NeverRequestSuffix);
+                String isNeverRequest = readPreferences(context, code + NeverRequestSuffix);
                 if (isNeverRequest != null && isNeverRequest.equals("YES")) {
-                    permissionDenied(mContext, mContext.getString(ResUtil.getString(mContext,"permission.SetingNotice.title")), mContext.getString(ResUtil.getString(mContext,code + ".denied")), "x3dgame_choice_setting", null, false);
+                    permissionDenied(context, context.getString(ResUtil.getString(context,"permission.SetingNotice.title")), context.getString(ResUtil.getString(context,code + ".denied")), "x3dgame_choice_setting", null, false);
                 } else {
                     Log.i(TAG, String.format("PermissionHelper --> getPermissions --> x3dCallback2: isNeverRequest: %s", isNeverRequest));
-                    PermissionActivityBaselib.requestPermission(mContext, permissionNameArray, reqCode);
+                    PermissionActivityBaselib.requestPermission(context, permissionNameArr, reqCode);
                 }
             }
         }, title, msg);
@@ -229,8 +225,7 @@ public class PermissionHelper {
             Log.d(TAG, permissionName + " is not granted: start requiring");
             // The system prompt is shown while the permission may still be asked for. Otherwise the
             // callback receives GRANTED and the chain moves on or ends.
-            boolean isFirstRequest = mayStillAsk(context, permissionName);
-            if (isFirstRequest) {
+            if (mayStillAsk(context, permissionName)) {
                 Log.d(TAG, "will start requiring " + permissionName);
                 PermissionActivityBaselib.requestPermission(context, new String[] {permissionName}, requestCode);
             } else {
@@ -253,8 +248,7 @@ public class PermissionHelper {
         // The request is asynchronous, so the value returned is the status before any prompt.
         if (hasPerm != PackageManager.PERMISSION_GRANTED && res) {
             Log.d(TAG, permissionName + " is negative");
-            boolean isFirstRequest = mayStillAsk(context, permissionName);
-            if (isFirstRequest) {
+            if (mayStillAsk(context, permissionName)) {
                 Log.d(TAG, "will start requiring " + permissionName);
                 // Unmapped permissions get -1, and PermissionCallback ignores results for that
                 // code.
@@ -278,27 +272,25 @@ public class PermissionHelper {
     }
 
     public static void permissionDenied(final Context context, String title, String msg, String goBack, String cancelPart, boolean hasCancel) {
-        final Context mContext = context;
         ChoiceDialog.start(context, new X3DListener() {
             @Override
             public void x3dCallback() {
                 // The confirm action opens this app's details page in system settings, where
                 // permissions can be turned back on.
-                Uri packageURI = Uri.parse("package:" + mContext.getPackageName());
+                Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         }, title, msg, goBack, cancelPart, hasCancel);
     }
 
     public static void permissionDenied(final Context context, String title, String msg, boolean hasCancel) {
-        final Context mContext = context;
         ChoiceDialog.start(context, new X3DListener() {
             @Override
             public void x3dCallback() {
-                Uri packageURI = Uri.parse("package:" + mContext.getPackageName());
+                Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         }, title, msg, null, null, hasCancel);
     }
@@ -307,8 +299,7 @@ public class PermissionHelper {
      * Order is CAMERA then WRITE_EXTERNAL_STORAGE. An empty list means both are granted.
      */
     public static ArrayList<String> cameraMissingPermission(Context context) {
-        ArrayList<String> permissionArray = new ArrayList<String>() {
-        };
+        ArrayList<String> permissionArray = new ArrayList<String>();
         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             permissionArray.add(Manifest.permission.CAMERA);
         }
