@@ -48,7 +48,7 @@ public class ObbDialog extends Activity implements  View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayout(this, "x3dgame_obb_dialog"));
-        btnConfirm = (LinearLayout) findViewById(ResUtil.getId(this, "x3d_confirm_btn"));
+        btnConfirm = findViewById(ResUtil.getId(this, "x3d_confirm_btn"));
         btnConfirm.setOnClickListener(this);
         textContent = findViewById(ResUtil.getId(this, "x3d_textbox_content"));
         textContent.setText(CONTENT);

@@ -31,7 +31,7 @@ public class ShareApplication extends Application {
 
 			@Override
 			public String generateFileName(int logLevel, long timestamp) {
-				return "PlarformSdk.log";
+				return PlatformConfig.logFileName;
 			}
 		}).build();
 		XLog.init(config, new AndroidPrinter(), filePrinter);
